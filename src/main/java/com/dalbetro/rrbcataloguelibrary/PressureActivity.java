@@ -23,6 +23,7 @@ public class PressureActivity extends Activity{
 		back_button.setOnClickListener(new View.OnClickListener() {
 
 		    public void onClick(View v) {
+		       finish();
 		    }
 		});
 	}

@@ -84,7 +84,10 @@ public class ProductsActivity extends TabActivity {
 
 	private void setTabs(){
 		addTab("Info", R.drawable.info_tab, InfoActivity.class);
-		addTab("Pressure", R.drawable.lit_tab, LitActivity.class);
+		addTab("Specs", R.drawable.specs_tab, SpecsActivity.class);
+		addTab("Drawing", R.drawable.drawing_tab, DrawingActivity.class);
+		addTab("Pressure", R.drawable.pressure_tab, PressureActivity.class);
+		addTab("Literature", R.drawable.lit_tab, LitActivity.class);
 		
 	}
 

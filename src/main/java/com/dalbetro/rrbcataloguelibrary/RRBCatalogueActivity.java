@@ -298,6 +298,7 @@ public class RRBCatalogueActivity extends Activity {
     
     void getCategories(){
     	RemoteDataFetcher.fetchSaveCategories(getApplicationContext(), myDbHelper);
+    	categories = myDbHelper.getCategories();
     }
     
     void setupCategories(){

@@ -32,10 +32,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 	private static DatabaseHelper mInstance = null;
 	/**
-	 * This must name the same file SQLiteOpenHelper creates for DB_NAME, so Constants.packageName
-	 * has to be the app's package name.
+	 * The folder of the file SQLiteOpenHelper creates for DB_NAME, as the constructor's context
+	 * gives it.
 	 */
-	private static String DB_PATH = "/data/data/" + Constants.packageName + "/databases/";
+	private static String DB_PATH;
 	private static String DB_NAME = "rrb-cataloguedb.sqlite";
 	/**
 	 * Every query and insert method dereferences this before reopening. openDataBase must
@@ -56,6 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	{
 		super(context, DB_NAME, null, 1);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	public static DatabaseHelper getInstance(Context ctx)
@@ -902,31 +903,31 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			if (c != null && c.isFirst())
 			{
 				p = new Product(c.getInt(0), c.getString(1), c.getString(2),
-				(String[]) Arrays.asList(c.getString(3).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(4).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(5).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(6).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(7).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(8).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(9).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(10).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(11).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(12).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(13).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(14).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(15).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(16).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(17).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(18).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(19).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(20).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(21).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(22).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(23).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(24).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(25).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(26).split("\\s*,\\s*")).toArray(),
-				(String[]) Arrays.asList(c.getString(27).split("\\s*,\\s*")).toArray());
+				(String[]) Arrays.asList(c.getString(3).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(4).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(5).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(6).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(7).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(8).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(9).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(10).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(11).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(12).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(13).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(14).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(15).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(16).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(17).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(18).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(19).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(20).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(21).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(22).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(23).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(24).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(25).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(26).split("\\s*,\\s*")).toArray(new String[0]),
+				(String[]) Arrays.asList(c.getString(27).split("\\s*,\\s*")).toArray(new String[0]));
 			}
 			c.close();
 		}
