@@ -54,7 +54,7 @@ public class CatalogueTest {
 	@Test
 	public void firstStartCopiesTheDatabaseAndShowsTheServersCategories() throws Exception {
 		CatalogueFixture.resetDatabase();
-		RRBCatalogueActivity activity = launch(server);
+		RRBCatalogueActivity activity = launchAfterSync();
 
 		assertEquals("Sample Pump Co.", activity.categories_header.getText().toString());
 		waitUntil(() -> activity.categoryAdapter.getCount() == 4);
@@ -66,11 +66,6 @@ public class CatalogueTest {
 		assertEquals("End Suction Pumps", text(first, R.id.title));
 		assertEquals("Submersible Pumps", text(row(activity.categoryAdapter, 2), R.id.title));
 		assertEquals("Vertical Multistage Pumps", text(row(activity.categoryAdapter, 3), R.id.title));
-
-		// The start's own sync goes on to every product's details.
-		DatabaseHelper helper = activity.myDbHelper;
-		waitUntil(() -> helper.getAllProducts().size() == 7
-				&& helper.getAllProducts().stream().allMatch(p -> helper.getProduct(p.ID) != null));
 	}
 
 	@Test
@@ -206,7 +201,10 @@ public class CatalogueTest {
 		return launchAfterSync();
 	}
 
-	/** A sync in the last minutes: the start begins none of its own. */
+	/**
+	 * A sync in the last minutes: the start begins none of its own, whose threads would outlive
+	 * the test (its own sync is the fetcher's test).
+	 */
 	private RRBCatalogueActivity launchAfterSync() {
 		app().getSharedPreferences("RRBCatalogue", Context.MODE_PRIVATE).edit()
 				.putLong("full_fetch_time", System.currentTimeMillis()).commit();
