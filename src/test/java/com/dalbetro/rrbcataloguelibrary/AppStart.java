@@ -19,7 +19,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		CatalogueServer server = CatalogueFixture.startServer();
+		CatalogueServer server = CatalogueFixture.sampleServer();
 		try {
 			RRBCatalogueActivity activity = CatalogueFixture.launch(server);
 			CatalogueFixture.waitUntil(() -> activity.categoryAdapter.getCount() > 1);

@@ -16,16 +16,31 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the tests share: the catalogue server stand-in with the sample data, a database helper for
- * each test's new data folder, and the launch as the launcher does it.
+ * What the tests share: the catalogue server stand-in with the sample data (started for each test
+ * class that extends this), a database helper for each test's new data folder, and the launch as
+ * the launcher does it.
  */
-public class CatalogueFixture {
+public abstract class CatalogueFixture {
 
-	public static CatalogueServer startServer() throws Exception {
+	protected static CatalogueServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = sampleServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	public static CatalogueServer sampleServer() throws Exception {
 		return new CatalogueServer(new File("stubs/catalogue.json"));
 	}
 

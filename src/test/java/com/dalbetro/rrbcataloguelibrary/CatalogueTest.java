@@ -1,9 +1,5 @@
 package com.dalbetro.rrbcataloguelibrary;
 
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.launch;
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.openDatabase;
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.settings;
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,35 +21,19 @@ import com.dalbetro.rrbcataloguelibrary.util.DatabaseHelper;
 import com.dalbetro.rrbcataloguelibrary.util.RemoteDataFetcher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import catalogueserver.CatalogueServer;
-
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
-
-	private static CatalogueServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = CatalogueFixture.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+public class CatalogueTest extends CatalogueFixture {
 
 	@Test
 	public void firstStartCopiesTheDatabaseAndShowsTheServersCategories() throws Exception {
-		CatalogueFixture.resetDatabase();
+		resetDatabase();
 		RRBCatalogueActivity activity = launchAfterSync();
 
 		assertEquals("Sample Pump Co.", activity.categories_header.getText().toString());

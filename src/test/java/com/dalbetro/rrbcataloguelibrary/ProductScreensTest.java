@@ -1,8 +1,5 @@
 package com.dalbetro.rrbcataloguelibrary;
 
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.openDatabase;
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.settings;
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,11 +19,7 @@ import android.widget.TextView;
 import com.dalbetro.rrbcataloguelibrary.util.DatabaseHelper;
 import com.dalbetro.rrbcataloguelibrary.util.RemoteDataFetcher;
 
-import catalogueserver.CatalogueServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductScreensTest {
+public class ProductScreensTest extends CatalogueFixture {
 
-	private static CatalogueServer server;
 	private DatabaseHelper helper;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = CatalogueFixture.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void install() throws Exception {
@@ -121,7 +103,7 @@ public class ProductScreensTest {
 		lit.litAdapter.getView(4, null, null).performClick();
 		assertEquals("https://docs.google.com/gview?embedded=true&url=http://catalog.example/docs/cc-100-manual.pdf",
 				shadowOf(lit).getNextStartedActivity().getDataString());
-		CatalogueFixture.idle();
+		idle();
 		lit.litListView.getChildAt(0).performLongClick();
 		Intent chooser = shadowOf(lit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,7 +1,5 @@
 package com.dalbetro.rrbcataloguelibrary.util;
 
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.openDatabase;
-import static com.dalbetro.rrbcataloguelibrary.CatalogueFixture.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,34 +14,19 @@ import com.dalbetro.rrbcataloguelibrary.objects.Categories;
 import com.dalbetro.rrbcataloguelibrary.objects.Products;
 import com.dalbetro.rrbcataloguelibrary.objects.SubCategories;
 
-import catalogueserver.CatalogueServer;
-
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteDataFetcherTest {
+public class RemoteDataFetcherTest extends CatalogueFixture {
 
-	private static CatalogueServer server;
 	private DatabaseHelper helper;
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = CatalogueFixture.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void install() throws Exception {
