@@ -131,7 +131,8 @@ public class LitActivity extends Activity {
 				    new_intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("<a href=\""+ literature.get(pos).url + "\">"+literature.get(pos).title+"</a>"));
 					    
 					    startActivity(Intent.createChooser(new_intent, "Email:"));
-					return false;
+					// Consumed, so the press does not also open the document.
+					return true;
 				}
 			});
 			

@@ -34,7 +34,9 @@ public class ProductsActivity extends TabActivity {
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg){
-			setTabs();
+			// A product that is neither stored nor fetched, e.g. offline, gets no tabs to read it.
+			if(current_product != null)
+				setTabs();
 			progress_spinner.dismiss();
 		}
 	};

@@ -91,6 +91,11 @@ public class RRBCatalogueActivity extends Activity {
 	private static int shadow_width;
 	ProgressDialog progress_spinner;
 	boolean isSearching;
+	/**
+	 * The category and subcategory whose lists the panels show. A background refresh of any other
+	 * is not shown.
+	 */
+	int shown_category_id, shown_subcategory_id;
 		
 	@Override
     public void onCreate(Bundle savedInstanceState){
@@ -296,9 +301,16 @@ public class RRBCatalogueActivity extends Activity {
     	});
     }
     
+    // Called on worker threads: the adapter's list is swapped on the main thread, ahead of the
+    // handler's notify.
     void getCategories(){
     	RemoteDataFetcher.fetchSaveCategories(getApplicationContext(), myDbHelper);
-    	categories = myDbHelper.getCategories();
+    	final ArrayList<Categories> fetched = myDbHelper.getCategories();
+    	runOnUiThread(new Runnable(){
+    		public void run(){
+    			categories = fetched;
+    		}
+    	});
     }
     
     void setupCategories(){
@@ -350,9 +362,15 @@ public class RRBCatalogueActivity extends Activity {
 	    }).start();
     }
     
-    void getSubCategories(int c_id){
+    void getSubCategories(final int c_id){
     	RemoteDataFetcher.fetchSaveSubCategories(getApplicationContext(), c_id, myDbHelper);
-    	subcategories = myDbHelper.getSubCategories(c_id);
+    	final ArrayList<SubCategories> fetched = myDbHelper.getSubCategories(c_id);
+    	runOnUiThread(new Runnable(){
+    		public void run(){
+    			if(c_id == shown_category_id)
+    				subcategories = fetched;
+    		}
+    	});
     }
     
     void setupSubCategories(){
@@ -439,9 +457,15 @@ public class RRBCatalogueActivity extends Activity {
         
     }
     
-    void getProducts(int s_id){
+    void getProducts(final int s_id){
     	RemoteDataFetcher.fetchSaveProducts(getApplicationContext(), s_id, myDbHelper);
-    	products = myDbHelper.getProducts(s_id);
+    	final ArrayList<Products> fetched = myDbHelper.getProducts(s_id);
+    	runOnUiThread(new Runnable(){
+    		public void run(){
+    			if(s_id == shown_subcategory_id)
+    				products = fetched;
+    		}
+    	});
     }
     
     void setupDraggingForProducts(){
@@ -867,7 +891,7 @@ public class RRBCatalogueActivity extends Activity {
 
 		@Override
 		public Object getItem(int pos) {
-			return categories.get(pos + 1);
+			return pos == 0 ? null : categories.get(pos - 1);
 		}
 		
 		@Override
@@ -917,6 +941,7 @@ public class RRBCatalogueActivity extends Activity {
 					}else{
 						isSearching = false;
 						product_selected = false;
+						shown_category_id = categories.get(pos - 1).ID;
 						new Thread(new Runnable(){
 					    	public void run(){
 					    		// The list is loaded from the local database below for immediate
@@ -981,6 +1006,7 @@ public class RRBCatalogueActivity extends Activity {
 				public void onClick(View v) {
 					isSearching = false;
 					product_selected = true;
+					shown_subcategory_id = subcategories.get(pos).ID;
 					new Thread(new Runnable(){
 				    	public void run(){
 				    		getProducts(subcategories.get(pos).ID);
@@ -1124,6 +1150,7 @@ public class RRBCatalogueActivity extends Activity {
 						// isSearching makes the subcategory slide button hide both panels fully
 						// instead of leaving them peeking.
 						isSearching = true;
+						shown_category_id = ((Categories)searchResults.get(pos)).ID;
 						new Thread(new Runnable(){
 					    	public void run(){
 					    		// Unlike the category list's click, nothing is loaded
@@ -1157,6 +1184,7 @@ public class RRBCatalogueActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						isSearching = true;
+						shown_subcategory_id = ((SubCategories)searchResults.get(pos)).ID;
 						new Thread(new Runnable(){
 					    	public void run(){
 					    		getProducts(((SubCategories)searchResults.get(pos)).ID);
@@ -1231,9 +1259,9 @@ public class RRBCatalogueActivity extends Activity {
 	}
 	
 	/**
-	 * Built as a field, so it is tied to the main thread's looper. Worker threads only replace
-	 * lists and send a string tag, and the adapters are refreshed here on the main thread. Only
-	 * msg.obj is read; msg.what is ignored.
+	 * Built as a field, so it is tied to the main thread's looper. Worker threads have their new
+	 * lists put in place on the main thread and send a string tag, and the adapters are refreshed
+	 * here on the main thread. Only msg.obj is read; msg.what is ignored.
 	 */
 	Handler handler = new Handler() {
 		

@@ -71,7 +71,10 @@ public class CatalogueTest extends CatalogueFixture {
 		row(activity.categoryAdapter, 1).performClick();
 
 		assertEquals("End Suction Pumps", activity.subcategory_header.getText().toString());
-		// None is stored yet: the list shows what the get_category refresh stores.
+		// None is stored yet: the list shows what the get_category refresh stores, swapped in on
+		// the main thread with the notify and not before.
+		fetched(activity, "update subcat");
+		assertEquals(0, activity.subcategoryAdapter.getCount());
 		waitUntil(() -> activity.subcategoryAdapter.getCount() == 2);
 		View closeCoupled = row(activity.subcategoryAdapter, 0);
 		assertEquals("Close Coupled", text(closeCoupled, R.id.title));
@@ -94,6 +97,8 @@ public class CatalogueTest extends CatalogueFixture {
 		row(activity.subcategoryAdapter, 0).performClick();
 
 		assertEquals("Close Coupled", activity.products_header.getText().toString());
+		fetched(activity, "update products");
+		assertEquals(0, activity.productsAdapter.getCount());
 		waitUntil(() -> activity.productsAdapter.getCount() == 2);
 		View withImage = row(activity.productsAdapter, 0);
 		assertEquals("CC-100 Close Coupled Pump", text(withImage, R.id.title));
@@ -189,6 +194,13 @@ public class CatalogueTest extends CatalogueFixture {
 		app().getSharedPreferences("RRBCatalogue", Context.MODE_PRIVATE).edit()
 				.putLong("full_fetch_time", System.currentTimeMillis()).commit();
 		return launch(server);
+	}
+
+	/** Waits, with the main thread held, until the tapped row's refresh has sent its tag. */
+	private static void fetched(RRBCatalogueActivity activity, String tag) throws InterruptedException {
+		for (int i = 0; i < 500 && !activity.handler.hasMessages(0, tag); i++)
+			Thread.sleep(20);
+		assertTrue(activity.handler.hasMessages(0, tag));
 	}
 
 	private static Application app() {

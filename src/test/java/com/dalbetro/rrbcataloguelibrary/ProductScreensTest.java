@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -18,6 +22,8 @@ import android.widget.TextView;
 
 import com.dalbetro.rrbcataloguelibrary.util.DatabaseHelper;
 import com.dalbetro.rrbcataloguelibrary.util.RemoteDataFetcher;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +64,12 @@ public class ProductScreensTest extends CatalogueFixture {
 		waitUntil(() -> shadowOf(tabs).getSpecByTag("tabInfo") != null);
 		assertFalse(loading.isShowing());
 		assertEquals("FM-300 Frame Mounted Pump", ProductsActivity.current_product.post_title);
+
+		// Offline, nothing is fetched: the spinner goes and no tab is left to read a missing product.
+		shadowOf((ConnectivityManager) products.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ProductsActivity offline = open(1002);
+		waitUntil(() -> !((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+		assertNull(shadowOf(offline.getTabHost()).getSpecByTag("tabInfo"));
 	}
 
 	@Test
@@ -104,8 +116,14 @@ public class ProductScreensTest extends CatalogueFixture {
 		assertEquals("https://docs.google.com/gview?embedded=true&url=http://catalog.example/docs/cc-100-manual.pdf",
 				shadowOf(lit).getNextStartedActivity().getDataString());
 		idle();
-		lit.litListView.getChildAt(0).performLongClick();
+		View first = lit.litListView.getChildAt(0);
+		first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		first.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+		idle();
 		Intent chooser = shadowOf(lit).getNextStartedActivity();
+		// The long press is the whole gesture: the document does not open as well.
+		assertNull(shadowOf(lit).getNextStartedActivity());
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Literature about Sample Pump Co. Products", share.getStringExtra(Intent.EXTRA_SUBJECT));

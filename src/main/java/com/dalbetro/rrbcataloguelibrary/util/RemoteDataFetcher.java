@@ -24,7 +24,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
-import org.springframework.web.client.HttpServerErrorException;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 
@@ -150,15 +150,14 @@ public class RemoteDataFetcher {
                 ResponseEntity<Categories[]> response = restTemplate.exchange(category_url, HttpMethod.GET, catRequestEntity, Categories[].class);
                 Log.d("RRBCatalogue", "Cat: " +  response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
+                    helper.insertCategories(response.getBody());
 
-
-                    // The ETag is saved before the body is inserted.
+                    // The ETag is saved only once the body is stored, so a request made before
+                    // that gets the body too and not a 304.
                     if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
                         String categories_etag = response.getHeaders().getETag();
                         prefs.edit().putString("categories_etag", categories_etag).commit();
                     }
-
-                    helper.insertCategories(response.getBody());
                 }
                 else {
 
@@ -167,7 +166,9 @@ public class RemoteDataFetcher {
 
             } catch (HttpMessageNotReadableException e) {
                 Log.d("RRBCatalogue", "message " + e.getMessage());
-            } catch (HttpServerErrorException e) {
+            } catch (ResourceAccessException e) {
+                Log.d("RRBCatalogue", "resource = " + e.getMessage());
+            } catch (HttpStatusCodeException e) {
                 Log.d("RRBCatalogue", "http = " + e.getMessage());
             }
         }
@@ -197,11 +198,6 @@ public class RemoteDataFetcher {
                 ResponseEntity<SubCategories[]> response = restTemplate.exchange(sub_category_url, HttpMethod.GET, subCatRequestEntity, SubCategories[].class);
                 Log.d("RRBCatalogue", "SubCat: " + response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
-                    if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
-                        String sub_categories_etag = response.getHeaders().getETag();
-                        preferences.edit().putString("sub_categories_etag_" + categoryID, sub_categories_etag).commit();
-                    }
-
                     SubCategories[] resBody = response.getBody();
                     // a category without sub categories gets its products directly and a single placeholder sub category
                     if (resBody.length == 0) {
@@ -210,6 +206,10 @@ public class RemoteDataFetcher {
 
                     }
                     helper.insertSubCategories(resBody, categoryID);
+                    if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
+                        String sub_categories_etag = response.getHeaders().getETag();
+                        preferences.edit().putString("sub_categories_etag_" + categoryID, sub_categories_etag).commit();
+                    }
                 }
                 else
                     return;
@@ -217,7 +217,7 @@ public class RemoteDataFetcher {
                 Log.d("RRBCatalogue", "message = " + e.getMessage());
             } catch (ResourceAccessException e) {
                 Log.d("RRBCatalogue", "resource exception = " + e.getMessage());
-            } catch (HttpServerErrorException e) {
+            } catch (HttpStatusCodeException e) {
                 Log.d("RRBCatalogue", "http = " + e.getMessage());
             }
         }
@@ -244,12 +244,11 @@ public class RemoteDataFetcher {
                 ResponseEntity<Products[]> response = restTemplate.exchange(product_url, HttpMethod.GET, prodRequestEntity, Products[].class);
                 Log.d("RRBCatalogue", "Prods: " + response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
-
+                    helper.insertProducts(response.getBody(), sub_categoryID);
                     if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
                         String products_etag = response.getHeaders().getETag();
                         preferences.edit().putString("products_etag_" + sub_categoryID, products_etag).commit();
                     }
-                    helper.insertProducts(response.getBody(), sub_categoryID);
                 }
                 else
                     return;
@@ -257,7 +256,7 @@ public class RemoteDataFetcher {
                 Log.d("RRBCatalogue", "message " + e.getMessage());
             } catch (ResourceAccessException e) {
                 Log.d("RRBCatalogue", "resource = " + e.getMessage());
-            } catch (HttpServerErrorException e) {
+            } catch (HttpStatusCodeException e) {
                 Log.d("RRBCatalogue", "http = " + e.getMessage());
             }
         }
@@ -284,23 +283,23 @@ public class RemoteDataFetcher {
                 ResponseEntity<Product> response = restTemplate.exchange(product_data_url, HttpMethod.GET, prodDataRequestEntity, Product.class);
                 Log.d("RRBCatalogue", "Prod: " + response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
-                    if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
-                        String products_etag = response.getHeaders().getETag();
-                        preferences.edit().putString("product_etag_" + productId, products_etag).commit();
-                    }
                     Product product = response.getBody();
 
                     // Only logs each literature name; nothing is stored in this loop.
                     for (Literature lit : product.literature)
                         Log.d("RRBCatalogue", lit.name);
                     helper.insertProduct(product);
+                    if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
+                        String products_etag = response.getHeaders().getETag();
+                        preferences.edit().putString("product_etag_" + productId, products_etag).commit();
+                    }
                 } else
                     return;
             } catch (HttpMessageNotReadableException e) {
                 Log.d("RRBCatalogue", "message " + e.getMessage());
             } catch (ResourceAccessException e) {
                 Log.d("RRBCatalogue", "resource = " + e.getMessage());
-            } catch (HttpServerErrorException e) {
+            } catch (HttpStatusCodeException e) {
                 Log.d("RRBCatalogue", "http = " + e.getMessage());
             }
         }

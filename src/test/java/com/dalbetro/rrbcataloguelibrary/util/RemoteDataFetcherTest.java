@@ -14,6 +14,8 @@ import com.dalbetro.rrbcataloguelibrary.objects.Categories;
 import com.dalbetro.rrbcataloguelibrary.objects.Products;
 import com.dalbetro.rrbcataloguelibrary.objects.SubCategories;
 
+import catalogueserver.CatalogueServer;
+
 import java.util.List;
 
 import org.junit.Before;
@@ -70,6 +72,22 @@ public class RemoteDataFetcherTest extends CatalogueFixture {
 
 		assertEquals(List.of("End Suction Pumps", "Submersible Pumps", "Vertical Multistage Pumps", "Water Systems"),
 				helper.getCategories().stream().map(row -> row.post_title).toList());
+	}
+
+	@Test
+	public void serverErrorsAndAnUnreachableServerLeaveTheStoredData() throws Exception {
+		RemoteDataFetcher.fetchSaveCategories(app, helper);
+
+		// Ids the server no longer knows: it answers 404.
+		RemoteDataFetcher.fetchSaveSubCategories(app, 99, helper);
+		RemoteDataFetcher.fetchSaveProducts(app, 999, helper);
+		RemoteDataFetcher.fetchSaveProduct(app, 9999, helper);
+		CatalogueServer gone = sampleServer();
+		gone.stop();
+		Constants.baseUrl = gone.baseUrl();
+		RemoteDataFetcher.fullDataFetch(app, helper);
+
+		assertEquals(3, helper.getCategories().size());
 	}
 
 	@Test
