@@ -83,8 +83,15 @@ public abstract class CatalogueFixture {
 
 	/** Runs what the app's threads posted to the main thread until the condition holds. */
 	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		waitHolding(() -> {
 			idle();
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** Waits until the condition holds, with what the app's threads post left unrun. */
+	public static void waitHolding(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
 			if (condition.getAsBoolean())
 				return;
 			Thread.sleep(20);

@@ -73,7 +73,7 @@ public class CatalogueTest extends CatalogueFixture {
 		assertEquals("End Suction Pumps", activity.subcategory_header.getText().toString());
 		// None is stored yet: the list shows what the get_category refresh stores, swapped in on
 		// the main thread with the notify and not before.
-		fetched(activity, "update subcat");
+		waitHolding(() -> activity.handler.hasMessages(0, "update subcat"));
 		assertEquals(0, activity.subcategoryAdapter.getCount());
 		waitUntil(() -> activity.subcategoryAdapter.getCount() == 2);
 		View closeCoupled = row(activity.subcategoryAdapter, 0);
@@ -97,7 +97,7 @@ public class CatalogueTest extends CatalogueFixture {
 		row(activity.subcategoryAdapter, 0).performClick();
 
 		assertEquals("Close Coupled", activity.products_header.getText().toString());
-		fetched(activity, "update products");
+		waitHolding(() -> activity.handler.hasMessages(0, "update products"));
 		assertEquals(0, activity.productsAdapter.getCount());
 		waitUntil(() -> activity.productsAdapter.getCount() == 2);
 		View withImage = row(activity.productsAdapter, 0);
@@ -194,13 +194,6 @@ public class CatalogueTest extends CatalogueFixture {
 		app().getSharedPreferences("RRBCatalogue", Context.MODE_PRIVATE).edit()
 				.putLong("full_fetch_time", System.currentTimeMillis()).commit();
 		return launch(server);
-	}
-
-	/** Waits, with the main thread held, until the tapped row's refresh has sent its tag. */
-	private static void fetched(RRBCatalogueActivity activity, String tag) throws InterruptedException {
-		for (int i = 0; i < 500 && !activity.handler.hasMessages(0, tag); i++)
-			Thread.sleep(20);
-		assertTrue(activity.handler.hasMessages(0, tag));
 	}
 
 	private static Application app() {
