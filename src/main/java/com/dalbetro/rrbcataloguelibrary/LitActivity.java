@@ -163,8 +163,8 @@ public class LitActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 	                                    Intent data) {
 		Log.d(TAG,"request Code = " + requestCode + " resultCode = "+ resultCode );
-		// A requestCode of 1 matches OPEN_PDF. The result is only logged.
-		if (resultCode == RESULT_OK && requestCode == 1) {
+		// The result is only logged.
+		if (resultCode == RESULT_OK && requestCode == OPEN_PDF) {
 	        Log.d(TAG,"herehere");
 	        
 	    } else if (resultCode == RESULT_CANCELED) {

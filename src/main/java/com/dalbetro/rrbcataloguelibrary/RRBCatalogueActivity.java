@@ -159,8 +159,8 @@ public class RRBCatalogueActivity extends Activity {
     	if(!RemoteDataFetcher.isNetworkAvailable(getApplicationContext())) return;
     	
     	long current_time = System.currentTimeMillis();
-    	SharedPreferences pref = getApplicationContext().getSharedPreferences("RRBCatalogue", Activity.MODE_PRIVATE);
-		long last_full_fetch_time = pref.getLong("full_fetch_time", 0);
+    	SharedPreferences pref = getApplicationContext().getSharedPreferences(Constants.SHARED_PREF_NAME, Activity.MODE_PRIVATE);
+		long last_full_fetch_time = pref.getLong(Constants.PREF_LAST_FULL_FETCH_TIME_KEY, 0);
     	
     	// Whole minutes elapsed, e.g. 5,400,000 ms / 60000 = 90.
     	int min_ago = (int) ((current_time - last_full_fetch_time)/60000L); 
@@ -168,7 +168,7 @@ public class RRBCatalogueActivity extends Activity {
     	if(last_full_fetch_time == 0 || min_ago >= valid_mins){
     		// The time is stored before the fetch starts. A fetch that fails still waits out the
     		// full window, and a second call inside the window starts no parallel fetch.
-    		pref.edit().putLong("full_fetch_time", current_time).commit();
+    		pref.edit().putLong(Constants.PREF_LAST_FULL_FETCH_TIME_KEY, current_time).commit();
     		new Thread(new Runnable(){
 				public void run(){
 					RemoteDataFetcher.fullDataFetch(getApplicationContext(), myDbHelper);

@@ -166,7 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		catch (Exception sqle)
 		{
 			// On failure only a log entry is written, and myDataBase keeps its previous value.
-			Log.d("DataBaseHelper", sqle.getMessage());
+			Log.d(TAG, sqle.getMessage());
 		}
 	}
 
@@ -186,7 +186,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		}
 		catch (Exception e)
 		{
-			Log.d("DataBaseHelper", "not closed : " + e.getMessage());
+			Log.d(TAG, "not closed : " + e.getMessage());
 		}
 		super.close();
 	}

@@ -35,7 +35,7 @@ public class RemoteDataFetcher {
      * a stage starts only after the previous pool has terminated.
      */
     public static void fullDataFetch(final Context ctx, final DatabaseHelper helper) {
-        Log.d("RRBCatalogue", "Start fullDataFetch");
+        Log.d(Constants.TAG, "Start fullDataFetch");
         //get categories
         fetchSaveCategories(ctx, helper);
         //get subCategories
@@ -66,7 +66,7 @@ public class RemoteDataFetcher {
             // Polls every 10 seconds and logs until all tasks end. An interrupt stops the wait,
             // and the next stage then starts with whatever has been stored.
             while (!subCategoriesExecutor.awaitTermination(10, TimeUnit.SECONDS))
-                Log.d("RRBCatalogue", "Waiting For subCategoriesExecutor to finish");
+                Log.d(Constants.TAG, "Waiting For subCategoriesExecutor to finish");
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class RemoteDataFetcher {
 
         try {
             while (!productsExecutor.awaitTermination(10, TimeUnit.SECONDS))
-                Log.d("RRBCatalogue", "Waiting For productsExecutor to finish");
+                Log.d(Constants.TAG, "Waiting For productsExecutor to finish");
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -110,13 +110,13 @@ public class RemoteDataFetcher {
         productExecutor.shutdown();
         try {
             while (!productExecutor.awaitTermination(10, TimeUnit.SECONDS))
-                Log.d("RRBCatalogue", "Waiting For productExecutor to finish");
+                Log.d(Constants.TAG, "Waiting For productExecutor to finish");
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         // Runs only after all three pools have been waited on.
         System.gc();
-        Log.d("RRBCatalogue", "End fullDataFetch");
+        Log.d(Constants.TAG, "End fullDataFetch");
     }
 
     /**
@@ -126,8 +126,8 @@ public class RemoteDataFetcher {
     public static void fetchSaveCategories(Context ctx, DatabaseHelper helper) {
         if (isNetworkAvailable(ctx)) {
             final String category_url;
-            SharedPreferences prefs = ctx.getSharedPreferences("RRBCatalogue", Context.MODE_PRIVATE);
-            String etag = prefs.getString("categories_etag", null);
+            SharedPreferences prefs = ctx.getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+            String etag = prefs.getString(Constants.PREF_CATEGORIES_ETAG_KEY, null);
             HttpHeaders headers = new HttpHeaders();
             headers.setAccept(Collections.singletonList(new MediaType("application", "json")));
             // Sends the stored ETag so the server can skip an unchanged list. Any status other
@@ -148,7 +148,7 @@ public class RemoteDataFetcher {
             restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
             try {
                 ResponseEntity<Categories[]> response = restTemplate.exchange(category_url, HttpMethod.GET, catRequestEntity, Categories[].class);
-                Log.d("RRBCatalogue", "Cat: " +  response.getStatusCode().value());
+                Log.d(Constants.TAG, "Cat: " +  response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
                     helper.insertCategories(response.getBody());
 
@@ -156,7 +156,7 @@ public class RemoteDataFetcher {
                     // that gets the body too and not a 304.
                     if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
                         String categories_etag = response.getHeaders().getETag();
-                        prefs.edit().putString("categories_etag", categories_etag).commit();
+                        prefs.edit().putString(Constants.PREF_CATEGORIES_ETAG_KEY, categories_etag).commit();
                     }
                 }
                 else {
@@ -165,15 +165,15 @@ public class RemoteDataFetcher {
                 }
 
             } catch (HttpMessageNotReadableException e) {
-                Log.d("RRBCatalogue", "message " + e.getMessage());
+                Log.d(Constants.TAG, "message " + e.getMessage());
             } catch (ResourceAccessException e) {
-                Log.d("RRBCatalogue", "resource = " + e.getMessage());
+                Log.d(Constants.TAG, "resource = " + e.getMessage());
             } catch (HttpStatusCodeException e) {
-                Log.d("RRBCatalogue", "http = " + e.getMessage());
+                Log.d(Constants.TAG, "http = " + e.getMessage());
             }
         }
         else
-            Log.d("RRBCatalogue", "network unavailable");
+            Log.d(Constants.TAG, "network unavailable");
     }
 
     /**
@@ -182,8 +182,8 @@ public class RemoteDataFetcher {
     public static void fetchSaveSubCategories(Context ctx, int categoryID, DatabaseHelper helper) {
 
         if (isNetworkAvailable(ctx)) {
-            SharedPreferences preferences = ctx.getSharedPreferences("RRBCatalogue", Context.MODE_PRIVATE);
-            String etag = preferences.getString("sub_categories_etag_" + categoryID, null);
+            SharedPreferences preferences = ctx.getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+            String etag = preferences.getString(Constants.PREF_SUB_CATEGORIES_ETAG_KEY + "_" + categoryID, null);
             final String sub_category_url;
 
             HttpHeaders headers = new HttpHeaders();
@@ -196,7 +196,7 @@ public class RemoteDataFetcher {
             restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
             try {
                 ResponseEntity<SubCategories[]> response = restTemplate.exchange(sub_category_url, HttpMethod.GET, subCatRequestEntity, SubCategories[].class);
-                Log.d("RRBCatalogue", "SubCat: " + response.getStatusCode().value());
+                Log.d(Constants.TAG, "SubCat: " + response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
                     SubCategories[] resBody = response.getBody();
                     // a category without sub categories gets its products directly and a single placeholder sub category
@@ -208,17 +208,17 @@ public class RemoteDataFetcher {
                     helper.insertSubCategories(resBody, categoryID);
                     if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
                         String sub_categories_etag = response.getHeaders().getETag();
-                        preferences.edit().putString("sub_categories_etag_" + categoryID, sub_categories_etag).commit();
+                        preferences.edit().putString(Constants.PREF_SUB_CATEGORIES_ETAG_KEY + "_" + categoryID, sub_categories_etag).commit();
                     }
                 }
                 else
                     return;
             } catch (HttpMessageNotReadableException e) {
-                Log.d("RRBCatalogue", "message = " + e.getMessage());
+                Log.d(Constants.TAG, "message = " + e.getMessage());
             } catch (ResourceAccessException e) {
-                Log.d("RRBCatalogue", "resource exception = " + e.getMessage());
+                Log.d(Constants.TAG, "resource exception = " + e.getMessage());
             } catch (HttpStatusCodeException e) {
-                Log.d("RRBCatalogue", "http = " + e.getMessage());
+                Log.d(Constants.TAG, "http = " + e.getMessage());
             }
         }
     }
@@ -228,8 +228,8 @@ public class RemoteDataFetcher {
      */
     public static void fetchSaveProducts(Context ctx, int sub_categoryID, DatabaseHelper helper) {
         if (isNetworkAvailable(ctx)) {
-            SharedPreferences preferences = ctx.getSharedPreferences("RRBCatalogue", Context.MODE_PRIVATE);
-            String etag = preferences.getString("products_etag_" + sub_categoryID, null);
+            SharedPreferences preferences = ctx.getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+            String etag = preferences.getString(Constants.PREF_PRODUCTS_ETAG_KEY + "_" + sub_categoryID, null);
             final String product_url;
 
             HttpHeaders headers = new HttpHeaders();
@@ -242,22 +242,22 @@ public class RemoteDataFetcher {
             restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
             try {
                 ResponseEntity<Products[]> response = restTemplate.exchange(product_url, HttpMethod.GET, prodRequestEntity, Products[].class);
-                Log.d("RRBCatalogue", "Prods: " + response.getStatusCode().value());
+                Log.d(Constants.TAG, "Prods: " + response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
                     helper.insertProducts(response.getBody(), sub_categoryID);
                     if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
                         String products_etag = response.getHeaders().getETag();
-                        preferences.edit().putString("products_etag_" + sub_categoryID, products_etag).commit();
+                        preferences.edit().putString(Constants.PREF_PRODUCTS_ETAG_KEY + "_" + sub_categoryID, products_etag).commit();
                     }
                 }
                 else
                     return;
             } catch (HttpMessageNotReadableException e) {
-                Log.d("RRBCatalogue", "message " + e.getMessage());
+                Log.d(Constants.TAG, "message " + e.getMessage());
             } catch (ResourceAccessException e) {
-                Log.d("RRBCatalogue", "resource = " + e.getMessage());
+                Log.d(Constants.TAG, "resource = " + e.getMessage());
             } catch (HttpStatusCodeException e) {
-                Log.d("RRBCatalogue", "http = " + e.getMessage());
+                Log.d(Constants.TAG, "http = " + e.getMessage());
             }
         }
     }
@@ -267,8 +267,8 @@ public class RemoteDataFetcher {
      */
     public static void fetchSaveProduct(Context ctx, int productId, DatabaseHelper helper) {
         if (isNetworkAvailable(ctx)) {
-            SharedPreferences preferences = ctx.getSharedPreferences("RRBCatalogue", Context.MODE_PRIVATE);
-            String etag = preferences.getString("product_etag_" + productId, null);
+            SharedPreferences preferences = ctx.getSharedPreferences(Constants.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+            String etag = preferences.getString(Constants.PREF_PRODUCT_ETAG_KEY + "_" + productId, null);
             final String product_data_url;
 
             HttpHeaders headers = new HttpHeaders();
@@ -281,26 +281,26 @@ public class RemoteDataFetcher {
             restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
             try {
                 ResponseEntity<Product> response = restTemplate.exchange(product_data_url, HttpMethod.GET, prodDataRequestEntity, Product.class);
-                Log.d("RRBCatalogue", "Prod: " + response.getStatusCode().value());
+                Log.d(Constants.TAG, "Prod: " + response.getStatusCode().value());
                 if (response.getStatusCode().value() == 200) {
                     Product product = response.getBody();
 
                     // Only logs each literature name; nothing is stored in this loop.
                     for (Literature lit : product.literature)
-                        Log.d("RRBCatalogue", lit.name);
+                        Log.d(Constants.TAG, lit.name);
                     helper.insertProduct(product);
                     if ((response.getHeaders() != null) & (response.getHeaders().getETag() != null)) {
                         String products_etag = response.getHeaders().getETag();
-                        preferences.edit().putString("product_etag_" + productId, products_etag).commit();
+                        preferences.edit().putString(Constants.PREF_PRODUCT_ETAG_KEY + "_" + productId, products_etag).commit();
                     }
                 } else
                     return;
             } catch (HttpMessageNotReadableException e) {
-                Log.d("RRBCatalogue", "message " + e.getMessage());
+                Log.d(Constants.TAG, "message " + e.getMessage());
             } catch (ResourceAccessException e) {
-                Log.d("RRBCatalogue", "resource = " + e.getMessage());
+                Log.d(Constants.TAG, "resource = " + e.getMessage());
             } catch (HttpStatusCodeException e) {
-                Log.d("RRBCatalogue", "http = " + e.getMessage());
+                Log.d(Constants.TAG, "http = " + e.getMessage());
             }
         }
     }
