@@ -107,7 +107,7 @@ public class LitActivity extends Activity {
 			// type to get a single header, the list must be sorted by type.
 			ViewHolder holder = new ViewHolder();
 			// A header row starts each new literature type
-			if(pos != 0 && (pos <= 0 || literature.get(pos-1).type.equals(literature.get(pos).type))){
+			if(pos != 0 && literature.get(pos-1).type.equals(literature.get(pos).type)){
 				convertView = mInflater.inflate(R.layout.lit_list_item, null);
 			}else{
 				convertView = mInflater.inflate(R.layout.lit_header_item, null);

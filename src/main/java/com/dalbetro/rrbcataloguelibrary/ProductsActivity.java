@@ -98,7 +98,7 @@ public class ProductsActivity extends TabActivity {
 		// Create an Intent to launch an Activity for the tab (to be reused)
 		Intent intent = new Intent(this, c);
 		// Initialize a TabSpec for each tab and add it to the TabHost
-		TabHost.TabSpec spec = tabHost.newTabSpec(tabHost.newTabSpec("tab"+labelId).getTag());
+		TabHost.TabSpec spec = tabHost.newTabSpec("tab"+labelId);
 		// The tab widget is passed as the parent for layout params, but attachToRoot is false
 		// because addTab attaches the view itself.
 		View indicator = LayoutInflater.from(this).inflate(R.layout.tab_indicator, getTabWidget(), false);

@@ -402,7 +402,7 @@ public class RRBCatalogueActivity extends Activity {
 			}
 	    		
 	    });
-    	View touch_view = (View) findViewById(R.id.subcat_touch_view);
+    	View touch_view = findViewById(R.id.subcat_touch_view);
     	// Being clickable makes this view consume ACTION_DOWN itself. The shared listener below
     	// returns false, so without this the MOVE and UP events of a drag would never reach it.
     	touch_view.setClickable(true);
@@ -489,7 +489,7 @@ public class RRBCatalogueActivity extends Activity {
         	 
          });
     	 
-    	 final View view = (View) findViewById(R.id.products_touch_view);
+    	 final View view = findViewById(R.id.products_touch_view);
     	 
          final RelativeLayout header_background = (RelativeLayout) findViewById(R.id.products_header_background);
          header_background.bringToFront();

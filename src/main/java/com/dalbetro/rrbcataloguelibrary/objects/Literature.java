@@ -14,13 +14,13 @@ public class Literature {
 	public Documents[] documents;
 	
 	public Literature(int product_id, String type, String url, String title) { 
-		this.product_id = product_id;;
+		this.product_id = product_id;
 		this.type = type;
 		this.url = url;
 		this.title = title;
 	}
 	public Literature(int product_id, String name, Documents[] documents) { 
-		this.product_id = product_id;;
+		this.product_id = product_id;
 		this.name = name;
 		this.documents = documents;
 	}

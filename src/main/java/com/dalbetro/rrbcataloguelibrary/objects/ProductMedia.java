@@ -10,7 +10,7 @@ public class ProductMedia {
 	public String url;
 	
 	public ProductMedia(int product_id, String type, String url) { 
-		this.product_id = product_id;;
+		this.product_id = product_id;
 		this.type = type;
 		this.url = url;
 	}
