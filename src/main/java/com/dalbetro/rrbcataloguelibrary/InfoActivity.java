@@ -21,7 +21,7 @@ public class InfoActivity extends Activity {
 	WebView content;
 	ImageView featured_image;
 	
-	ImageView featuredImage;
+	ImageView overlay_image;
 	RelativeLayout main_layout;
 	boolean image_expanded ;
 	
@@ -65,25 +65,25 @@ public class InfoActivity extends Activity {
 		content.loadData(pure, "text/html", null);
 		
 		featured_image = (ImageView)findViewById(R.id.featured_image);
-		// featuredImage is a second ImageView used as a full-screen overlay. It starts at 0x0 so
+		// overlay_image is a second ImageView used as a full-screen overlay. It starts at 0x0 so
 		// it stays hidden until tapped.
-		featuredImage = new ImageView(this);
+		overlay_image = new ImageView(this);
 		
-		featuredImage.setClickable(true);
-		featuredImage.setBackgroundColor(this.getResources().getColor(R.color.dark_text_color_trans));
+		overlay_image.setClickable(true);
+		overlay_image.setBackgroundColor(this.getResources().getColor(R.color.dark_text_color_trans));
 		
 		
 		// featured_image must hold at least one entry. A first entry of 10 characters or fewer
 		// counts as no image, and the thumbnail is hidden.
 		if(ProductsActivity.current_product.featured_image != null && ProductsActivity.current_product.featured_image[0].length()>10){
 			mImageLoader = setupImageLoader();
-			mImageLoader.displayImage((ProductsActivity.current_product.getFeaturedImage(0)), featuredImage);
+			mImageLoader.displayImage(ProductsActivity.current_product.getFeaturedImage(0), overlay_image);
 		}else{
 			featured_image.setVisibility(View.GONE);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(0, 0);
 		
-		main_layout.addView(featuredImage, params);
+		main_layout.addView(overlay_image, params);
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -96,7 +96,7 @@ public class InfoActivity extends Activity {
 		featured_image.setOnClickListener(new View.OnClickListener() {
 
 		    public void onClick(View v) {
-		    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)featuredImage.getLayoutParams();
+		    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)overlay_image.getLayoutParams();
 		    	if(params.width==screen_width){
 		    		params.width = 0;
 		    		params.height = 0;
@@ -104,16 +104,16 @@ public class InfoActivity extends Activity {
 		    		params.width = screen_width;
 		    		params.height = screen_height;
 		    	}
-		    	featuredImage.setLayoutParams(params);
-		    	featuredImage.bringToFront();
+		    	overlay_image.setLayoutParams(params);
+		    	overlay_image.bringToFront();
 		    }
 		});
 		
 		
-		featuredImage.setOnClickListener(new View.OnClickListener() {
+		overlay_image.setOnClickListener(new View.OnClickListener() {
 
 		    public void onClick(View v) {
-		    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)featuredImage.getLayoutParams();
+		    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)overlay_image.getLayoutParams();
 		    	if(params.width==screen_width){
 		    		params.width = 0;
 		    		params.height = 0;
@@ -121,8 +121,8 @@ public class InfoActivity extends Activity {
 		    		params.width = screen_width;
 		    		params.height = screen_height;
 		    	}
-		    	featuredImage.setLayoutParams(params);
-		    	featuredImage.bringToFront();
+		    	overlay_image.setLayoutParams(params);
+		    	overlay_image.bringToFront();
 		    }
 		});
 		

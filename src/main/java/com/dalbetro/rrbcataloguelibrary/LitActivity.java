@@ -116,8 +116,8 @@ public class LitActivity extends Activity {
 				
 			}
 			// Both lit_list_item and lit_header_item must contain R.id.title.
-			holder.type = (TextView) convertView.findViewById(R.id.title);
-			holder.type.setText(literature.get(pos).title);
+			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.title.setText(literature.get(pos).title);
 			Log.d(TAG,"type = "+literature.get(pos).type);
 			
 			convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -155,7 +155,7 @@ public class LitActivity extends Activity {
 			return convertView;
 		}
 		class ViewHolder{
-			TextView type;
+			TextView title;
 			TextView header;
 		}
 	}

@@ -417,7 +417,7 @@ public class RRBCatalogueActivity extends Activity {
     		
     		public boolean onTouch(View v, MotionEvent event) {
     			
-    				OnTouchEvent(event);
+    				onPanelTouchEvent(event);
                 						
             	return false;
             }
@@ -564,7 +564,7 @@ public class RRBCatalogueActivity extends Activity {
 	                            productsLayout.startAnimation(animation);
 	                	 }
 	                 }else
-	                	 OnTouchEvent(event);
+	                	 onPanelTouchEvent(event);
 				} 
             	 
                                
@@ -590,10 +590,9 @@ public class RRBCatalogueActivity extends Activity {
     }
     
     /**
-     * This is not the framework's onTouchEvent, since the case differs. It is called from the
-     * touch listeners and drags whichever panel the gesture started on.
+     * Called from the touch listeners. It drags whichever panel the gesture started on.
      */
-    public boolean OnTouchEvent(MotionEvent event) {
+    public boolean onPanelTouchEvent(MotionEvent event) {
     	final RelativeLayout.LayoutParams mLayoutParams1 = (RelativeLayout.LayoutParams) subcategoryLayout.getLayoutParams();
     	final RelativeLayout.LayoutParams mLayoutParams2 = (RelativeLayout.LayoutParams) productsLayout.getLayoutParams();
     	// Drops any running slide so the drag starts from the panel's real margin.
@@ -1098,8 +1097,8 @@ public class RRBCatalogueActivity extends Activity {
 		Context context;		
 		private LayoutInflater mInflater;
 		
-		public SearchAdapter(ArrayList<Object> products, Context context){
-			searchResults = products;
+		public SearchAdapter(ArrayList<Object> results, Context context){
+			searchResults = results;
 			this.context = context;
 			mInflater = LayoutInflater.from(this.context);	
 		}

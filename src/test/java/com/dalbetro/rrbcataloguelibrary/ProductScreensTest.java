@@ -82,10 +82,10 @@ public class ProductScreensTest extends CatalogueFixture {
 		assertTrue(html, html.startsWith("Cast iron pump &#45; 3500 RPM.<br/>Efficiency up to 80&#37; at 60 &#186;F.<br/>&#8226; Rugged"));
 		assertEquals(View.VISIBLE, info.featured_image.getVisibility());
 		info.featured_image.performClick();
-		RelativeLayout.LayoutParams full = (RelativeLayout.LayoutParams) info.featuredImage.getLayoutParams();
+		RelativeLayout.LayoutParams full = (RelativeLayout.LayoutParams) info.overlay_image.getLayoutParams();
 		assertEquals(info.getResources().getDisplayMetrics().widthPixels, full.width);
-		info.featuredImage.performClick();
-		assertEquals(0, info.featuredImage.getLayoutParams().width);
+		info.overlay_image.performClick();
+		assertEquals(0, info.overlay_image.getLayoutParams().width);
 		info.findViewById(R.id.back_button).performClick();
 		assertTrue(info.isFinishing());
 

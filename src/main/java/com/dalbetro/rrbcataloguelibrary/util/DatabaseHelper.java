@@ -278,7 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	 */
 	public ArrayList<Object> searchAll(String terms)
 	{
-		ArrayList<Object> categories = new ArrayList<Object>();
+		ArrayList<Object> results = new ArrayList<Object>();
 		Cursor c;
 		if (!myDataBase.isOpen())
 			openDataBase();
@@ -295,7 +295,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				for (; !c.isAfterLast(); c.moveToNext())
 				{
-					categories.add(new Categories(c.getInt(0), c.getString(1), c.getString(2)));
+					results.add(new Categories(c.getInt(0), c.getString(1), c.getString(2)));
 
 				}
 			}
@@ -309,7 +309,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				for (; !c.isAfterLast(); c.moveToNext())
 				{
 					// The parent id is not read from the row, and 0 is passed instead.
-					categories.add(new SubCategories(c.getInt(0), c.getString(1), c.getString(2), 0));
+					results.add(new SubCategories(c.getInt(0), c.getString(1), c.getString(2), 0));
 
 				}
 			}
@@ -322,7 +322,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				for (; !c.isAfterLast(); c.moveToNext())
 				{
-					categories.add(new Products(c.getInt(0), c.getString(1), c.getString(2), 0, 0, null));
+					results.add(new Products(c.getInt(0), c.getString(1), c.getString(2), 0, 0, null));
 
 				}
 			}
@@ -332,7 +332,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			Log.d(TAG, "search all exception is: " + e.getMessage());
 		}
-		return categories;
+		return results;
 	}
 
 	/**
@@ -847,7 +847,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				// The video counter restarts at 0 for each literature item, giving "Video 0",
 				// "Video 1", and so on. It advances only for untitled documents.
-				int vid_f = 0;
+				int video_count = 0;
 				for (Documents d_item : lit_item.documents)
 				{
 					String name = "";
@@ -855,7 +855,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 					// item gets a null name and is skipped.
 					if (lit_item.name.toLowerCase().contains("video") && d_item.title == null)
 					{
-						name = "Video " + vid_f++;
+						name = "Video " + video_count++;
 					}
 					else
 					{
@@ -940,7 +940,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
 	public ArrayList<Literature> getLiterature(int id)
 	{
-		ArrayList<Literature> lit_item = new ArrayList<Literature>();
+		ArrayList<Literature> literature = new ArrayList<Literature>();
 		if (!myDataBase.isOpen())
 			openDataBase();
 		try
@@ -954,7 +954,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				for (; !c.isAfterLast(); c.moveToNext())
 				{
-					lit_item.add(new Literature(c.getInt(0), c.getString(1), c.getString(2), c.getString(3)));
+					literature.add(new Literature(c.getInt(0), c.getString(1), c.getString(2), c.getString(3)));
 				}
 			}
 			c.close();
@@ -963,7 +963,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			Log.d(TAG, "get lit exception is: " + e.getMessage());
 		}
-		return lit_item;
+		return literature;
 	}
 
 	/**
