@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 
 /**
@@ -197,10 +198,7 @@ public class CatalogueServer {
 
 	private static String sha1(byte[] body) {
 		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-1").digest(body))
-				hex.append(String.format("%02x", b));
-			return hex.toString();
+			return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(body));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
